@@ -163,7 +163,7 @@ public class CustomEditText extends EditText {
         } catch (Exception e) {
             // On failure the view keeps going without these layout params; the error is only
             // logged.
-            XinydUtils.logE("CustomTextView handleLayoutParams: " + e.getMessage());
+            XinydUtils.logE("CustomEditText handleLayoutParams: " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -211,6 +211,9 @@ public class CustomEditText extends EditText {
             // padding.
             x = paddingLeft + availableWidth - textWidth;
         }
+        // A single-line field scrolls its canvas sideways to keep centred text in view; the outline
+        // follows that scroll so that it lands where the text shows.
+        x += getScrollX();
 
 
         // 描边
