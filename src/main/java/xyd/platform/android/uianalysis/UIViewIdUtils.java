@@ -10,7 +10,7 @@ public class UIViewIdUtils {
     private static final Map<String, Integer> ids = new HashMap<>();
 
     /** Gives the id of a view name: the same name always gets the same id, a new one a new id. */
-    public static synchronized int generateViewId(String viewName) {
+    public static int generateViewId(String viewName) {
         Integer id = ids.get(viewName);
         if (id == null) {
             id = View.generateViewId();
