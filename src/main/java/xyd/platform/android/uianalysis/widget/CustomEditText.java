@@ -3,8 +3,8 @@
  * text with a coloured outline. The constructor runs in a fixed order: it picks a game-specific
  * font, assigns an id generated from viewName, sets RelativeLayout params from the same JSON, then
  * dispatches every JSON key to the attribute switch. The "s_c" key stores an outline colour in
- * strokeColor. When that colour is set and the text is non-empty, onDraw replaces the normal text
- * drawing with an outline pass followed by a fill pass.
+ * strokeColor. When that colour is set and the text is non-empty, onDraw draws an outline pass
+ * before the normal text drawing, which fills the text over it.
  */
 package xyd.platform.android.uianalysis.widget;
 
@@ -186,35 +186,16 @@ public class CustomEditText extends EditText {
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
 
-        int textWidth = bounds.width();
         int textHeight = bounds.height();
         int paddingLeft = getPaddingLeft();
         int paddingRight = getPaddingRight();
         int paddingTop = getPaddingTop();
         int paddingBottom = getPaddingBottom();
 
-        int availableWidth = getWidth() - paddingLeft - paddingRight;
-        // Only the horizontal part of gravity is used; Gravity.CENTER masks to CENTER_HORIZONTAL,
-        // and LEFT keeps x at the left padding.
-        int gravity = getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
+        // Each line lies where the layout wraps and aligns it; the outline is drawn through that
+        // layout from the left padding and the first line's baseline, as TextView draws its text.
         float x = paddingLeft;
-        // getBaseline gives the first line's baseline, and the whole string is drawn on that one
-        // line.
         float y = getBaseline();
-
-        if (gravity == Gravity.CENTER_HORIZONTAL) {
-            // Example: width 200, padding 10 each side, text width 80 gives availableWidth 180 and
-            // x = 10 + (180 - 80) / 2 = 60.
-            x = paddingLeft + (availableWidth - textWidth) / 2f;
-        } else if (gravity == Gravity.RIGHT) {
-            // With the same numbers x = 10 + 180 - 80 = 110, so the text ends at the right
-            // padding.
-            x = paddingLeft + availableWidth - textWidth;
-        }
-        // A single-line field scrolls its canvas sideways to keep centred text in view; the outline
-        // follows that scroll so that it lands where the text shows.
-        x += getScrollX();
-
 
         // 描边
         Paint strokePaint = new Paint(paint);
@@ -222,15 +203,26 @@ public class CustomEditText extends EditText {
         // The stroke is centred on the glyph outline, so it extends about 4 px on each side.
         strokePaint.setStrokeWidth(8f);
         strokePaint.setColor(Color.parseColor(strokeColor));
-        canvas.drawText(text, x, y, strokePaint);
+        // The layout draws with the view's own paint, which takes the stroke's settings for a pass.
+        paint.set(strokePaint);
+        canvas.save();
+        // Clipped to the text area as TextView clips its own text, so that lines it hides or
+        // scrolls away get no outline either; the sides leave room for the stroke's outer 4 px.
+        canvas.clipRect(x + getScrollX() - 4, getExtendedPaddingTop() + getScrollY(),
+                getWidth() - paddingRight + getScrollX() + 4,
+                getHeight() - getExtendedPaddingBottom() + getScrollY());
+        canvas.translate(x, y - getLayout().getLineBaseline(0));
+        getLayout().draw(canvas);
+        canvas.restore();
 
         // text
         Paint fillPaint = new Paint(paint);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(originColor);
         // The fill is drawn over the stroke in the original text colour, so only the outer half of
-        // the outline stays visible; super.onDraw is not called on this path.
-        canvas.drawText(text, x, y, fillPaint);
+        // the outline stays visible; super.onDraw draws it, with cursor, selection and scrolling.
+        paint.set(fillPaint);
+        super.onDraw(canvas);
     }
 
 }

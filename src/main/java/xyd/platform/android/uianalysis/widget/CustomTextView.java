@@ -122,7 +122,7 @@ public class CustomTextView extends TextView {
                         setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                         if (Constant.language.equals("ar_SA")){
                             // When Constant.language is "ar_SA", the "left" setting is replaced by
-                            // right alignment, which onDraw also honours through its RIGHT branch.
+                            // right alignment, which onDraw's outline follows through the layout.
                             setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                         }
                     }
@@ -192,30 +192,16 @@ public class CustomTextView extends TextView {
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
 
-        int textWidth = bounds.width();
         int textHeight = bounds.height();
         int paddingLeft = getPaddingLeft();
         int paddingRight = getPaddingRight();
         int paddingTop = getPaddingTop();
         int paddingBottom = getPaddingBottom();
 
-        int availableWidth = getWidth() - paddingLeft - paddingRight;
-        // Masks out vertical gravity; Gravity.CENTER leaves CENTER_HORIZONTAL, and LEFT keeps x at
-        // the left padding.
-        int gravity = getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
+        // Each line lies where the layout wraps and aligns it; the outline is drawn through that
+        // layout from the left padding and the first line's baseline, as TextView draws its text.
         float x = paddingLeft;
         float y = getBaseline();
-
-        if (gravity == Gravity.CENTER_HORIZONTAL) {
-            // Example: a 300-wide view with 20 padding each side and text 100 wide gives
-            // availableWidth 260 and x = 20 + 80 = 100.
-            x = paddingLeft + (availableWidth - textWidth) / 2f;
-        } else if (gravity == Gravity.RIGHT) {
-            // With the same numbers x = 20 + 260 - 100 = 180, so the text ends at the right
-            // padding.
-            x = paddingLeft + availableWidth - textWidth;
-        }
-
 
         // 描边
         Paint strokePaint = new Paint(paint);
@@ -223,14 +209,25 @@ public class CustomTextView extends TextView {
         // The stroke straddles each glyph edge, reaching about 4 px inside and outside it.
         strokePaint.setStrokeWidth(8f);
         strokePaint.setColor(Color.parseColor(strokeColor));
-        canvas.drawText(text, x, y, strokePaint);
+        // The layout draws with the view's own paint, which takes the stroke's settings for a pass.
+        paint.set(strokePaint);
+        canvas.save();
+        // Clipped to the text area as TextView clips its own text, so that lines it hides or
+        // scrolls away get no outline either; the sides leave room for the stroke's outer 4 px.
+        canvas.clipRect(x + getScrollX() - 4, getExtendedPaddingTop() + getScrollY(),
+                getWidth() - paddingRight + getScrollX() + 4,
+                getHeight() - getExtendedPaddingBottom() + getScrollY());
+        canvas.translate(x, y - getLayout().getLineBaseline(0));
+        getLayout().draw(canvas);
+        canvas.restore();
 
         // text
         Paint fillPaint = new Paint(paint);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(originColor);
         // Painting the fill last in the current text colour covers the inner half of the stroke,
-        // leaving an outline around the letters; super.onDraw does not run on this path.
-        canvas.drawText(text, x, y, fillPaint);
+        // leaving an outline around the letters; super.onDraw paints it, line by line as laid out.
+        paint.set(fillPaint);
+        super.onDraw(canvas);
     }
 }

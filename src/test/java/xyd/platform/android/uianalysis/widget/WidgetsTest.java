@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import xyd.platform.android.uianalysis.UIViewIdUtils;
@@ -45,19 +46,21 @@ public class WidgetsTest {
                 new CustomEditText(RuntimeEnvironment.getApplication(), new JSONObject(json), name + "_field"));
     }
 
-    /** Lays the view out 300 px wide and runs its onDraw; gives the text that it drew. */
-    static ShadowCanvas draw(TextView view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 300, 60);
-        view.onPreDraw();
-        Canvas canvas = new Canvas();
-        if (view instanceof CustomTextView) {
-            ((CustomTextView) view).onDraw(canvas);
-        } else {
-            ((CustomEditText) view).onDraw(canvas);
+    /**
+     * Shows the view alone in an activity, 300 x 120 px, focused with the cursor at the end of its
+     * text, and gives what it draws.
+     */
+    static Bitmap draw(TextView view) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(view, new ViewGroup.LayoutParams(300, 120));
+        view.requestFocus();
+        if (view instanceof CustomEditText) {
+            ((CustomEditText) view).setSelection(view.length());
         }
-        return Shadows.shadowOf(canvas);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Bitmap bitmap = Bitmap.createBitmap(300, 120, Bitmap.Config.ARGB_8888);
+        ((View) view.getParent()).draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @After
@@ -68,40 +71,40 @@ public class WidgetsTest {
     }
 
     @Test
-    public void outlineDrawsStrokeThenFillAtTheGravitysX() throws Exception {
-        Constant.language = "ar_SA";
-        for (String align : new String[] {"left", "center"}) {
-            for (TextView view : both("{'t_t':'Go','t_c':'#FFFFFF','s_c':'#FF0000','s_l':1,'t_a':'" + align + "'}", align)) {
-                ShadowCanvas canvas = draw(view);
-                Rect bounds = new Rect();
-                view.getPaint().getTextBounds("Go", 0, 2, bounds);
-                int free = 300 - view.getPaddingLeft() - view.getPaddingRight() - bounds.width();
-                boolean rightToLeft = align.equals("left") && view instanceof CustomTextView;
-                float x = view.getScrollX() + view.getPaddingLeft() + (align.equals("center") ? free / 2f : rightToLeft ? free : 0);
-
-                assertEquals(2, canvas.getTextHistoryCount());
-                ShadowCanvas.TextHistoryEvent stroke = canvas.getDrawnTextEvent(0);
-                ShadowCanvas.TextHistoryEvent fill = canvas.getDrawnTextEvent(1);
-                assertEquals(Paint.Style.STROKE, stroke.paint.getStyle());
-                assertEquals(Color.RED, stroke.paint.getColor());
-                assertEquals(Paint.Style.FILL, fill.paint.getStyle());
-                assertEquals(Color.WHITE, fill.paint.getColor());
-                assertEquals("Go", fill.text);
-                assertEquals(x, stroke.x, 0f);
-                assertEquals(x, fill.x, 0f);
-                assertEquals(view.getBaseline(), fill.y, 0f);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void outlineLiesUnderTheTextWhereTheViewLaysItOut() throws Exception {
+        String wrapped = "{'t_t':'An outlined label whose text wraps in its box','t_c':'#FFFFFF','t_a':'center'";
+        String scrolled = "{'t_t':'A long name typed into the outlined field','t_c':'#FFFFFF','t_a':'left','s_l':1";
+        for (String json : new String[] {wrapped, scrolled}) {
+            List<TextView> plain = both(json + "}", "plain");
+            List<TextView> outlined = both(json + ",'s_c':'#FF0000'}", "outlined");
+            for (int i = 0; i < 2; i++) {
+                Bitmap expected = draw(plain.get(i));
+                Bitmap actual = draw(outlined.get(i));
+                // The plain view's opaque pixels, its filled text and cursor, stand in the outlined one.
+                int outline = 0;
+                for (int x = 0; x < 300; x++) {
+                    for (int y = 0; y < 120; y++) {
+                        if (Color.alpha(expected.getPixel(x, y)) == 255) {
+                            assertEquals(expected.getPixel(x, y), actual.getPixel(x, y));
+                        }
+                        outline += actual.getPixel(x, y) == Color.RED ? 1 : 0;
+                    }
+                }
+                assertTrue(outline > 0);
             }
         }
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withoutOutlineColourOrTextTheUsualDrawingRuns() throws Exception {
-        for (String json : new String[] {"{'t_t':'Go','s_c':''}", "{'t_t':'','s_c':'#FF0000'}"}) {
-            for (TextView view : both(json, "plain")) {
-                ShadowCanvas canvas = draw(view);
-                for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
-                    assertNotEquals(Paint.Style.STROKE, canvas.getDrawnTextEvent(i).paint.getStyle());
-                }
+        String[][] cases = {{"{'t_t':'Go','s_c':''}", "{'t_t':'Go'}"}, {"{'t_t':'','s_c':'#FF0000'}", "{'t_t':''}"}};
+        for (String[] json : cases) {
+            List<TextView> outlined = both(json[0], "unoutlined");
+            List<TextView> plain = both(json[1], "plain");
+            for (int i = 0; i < 2; i++) {
+                assertTrue(draw(plain.get(i)).sameAs(draw(outlined.get(i))));
             }
         }
     }
