@@ -61,14 +61,17 @@ public class CustomEditText extends EditText {
     private void setTextViewFont() {
         switch (Constant.gameID) {
             case 138:
-                this.setTypeface((this.typeface = Typeface.createFromAsset(Constant.activity.getAssets(), "fonts/hollywood.otf")));
+                typeface = Typeface.createFromAsset(Constant.activity.getAssets(), "fonts/hollywood.otf");
+                this.setTypeface(typeface);
                 break;
             case 133:
-                this.setTypeface((this.typeface = Typeface.createFromAsset(Constant.activity.getAssets(), "fonts/everlegion_font.ttf")));
+                typeface = Typeface.createFromAsset(Constant.activity.getAssets(), "fonts/everlegion_font.ttf");
+                this.setTypeface(typeface);
                 break;
             case 168:
             case 173:
-                this.setTypeface((this.typeface = Typeface.createFromAsset(Constant.activity.getAssets(), "fonts/dino_font.ttf")));
+                typeface = Typeface.createFromAsset(Constant.activity.getAssets(), "fonts/dino_font.ttf");
+                this.setTypeface(typeface);
                 break;
         }
         // Drops the extra font padding above and below the text, so the text box height follows
