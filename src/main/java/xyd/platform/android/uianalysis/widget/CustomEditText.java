@@ -119,7 +119,7 @@ public class CustomEditText extends EditText {
             case "s_l"://设置单行显示
                 // Only the value 1 enables single-line mode; a missing key or any other number
                 // turns it off.
-                setSingleLine(j_data.optInt("s_l",0) != 1 ? false : true);
+                setSingleLine(j_data.optInt("s_l",0) == 1);
                 break;
             case "m_h"://最大高度
                 int maxHeight = j_data.optInt("m_h",0);
