@@ -132,11 +132,11 @@ public class CustomEditText extends EditText {
                 this.setText(j_data.optString(methodName, ""));
                 break;
             case "t_f":
-                int light_size = j_data.optInt(methodName, 0);
-                if (light_size != 0) {
+                int text_size = j_data.optInt(methodName, 0);
+                if (text_size != 0) {
                     // ui2px already yields pixels, so the size is set in PX units to avoid a
                     // second scaling; 0 keeps the current size.
-                    this.setTextSize(TypedValue.COMPLEX_UNIT_PX, PXConvertUtils.ui2px(light_size));
+                    this.setTextSize(TypedValue.COMPLEX_UNIT_PX, PXConvertUtils.ui2px(text_size));
                 }
                 break;
             case "t_c":

@@ -92,9 +92,9 @@ public class CustomTextView extends TextView {
                 this.setText(j_data.optString(methodName, ""));
                 break;
             case "t_f":
-                int light_size = j_data.optInt(methodName, 0);
-                if (light_size != 0) {
-                    this.setTextSize(TypedValue.COMPLEX_UNIT_PX, PXConvertUtils.ui2px(light_size));
+                int text_size = j_data.optInt(methodName, 0);
+                if (text_size != 0) {
+                    this.setTextSize(TypedValue.COMPLEX_UNIT_PX, PXConvertUtils.ui2px(text_size));
                 }
                 break;
             case "t_c":
